@@ -1,0 +1,106 @@
+package pribedor.developingpanda;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+public class InviteFriendActivity extends AppCompatActivity {
+
+    String referCode;
+    ClipboardManager clipboardManager;
+
+    e_2 adView1, adView2;
+    c_2 adRequest1, adRequest2;
+    String bannerAdUnitId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_invite_friend);
+
+        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedpref_appname), MODE_PRIVATE);
+        referCode = sharedPreferences.getString("ReferCode", "");
+        bannerAdUnitId = sharedPreferences.getString("banner1","");
+
+        RelativeLayout banner1 = findViewById(R.id.adView1);
+
+        adView1 = new e_2(this);
+        adView1.setAdSize(d_2.a);
+        banner1.addView(adView1);
+        adRequest1 = new c_2.a_2().a();
+        adView1.setAdUnitId(bannerAdUnitId);
+        adView1.a(adRequest1);
+
+        RelativeLayout banner3 = findViewById(R.id.adView3);
+
+        adView2 = new e_2(this);
+        adView2.setAdSize(d_2.a);
+        adView2.setAdUnitId(bannerAdUnitId);
+        banner3.addView(adView2);
+        adRequest2 = new c_2.a_2().a();
+        adView2.a(adRequest2);
+
+        final TextView refertext = findViewById(R.id.refercode);
+        refertext.setText(referCode);
+
+        View share = findViewById(R.id.share);
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent shareintent = new Intent(Intent.ACTION_SEND);
+                shareintent.setType("text/plain");
+                String shareBody = getString(R.string.app_share_text1) + "\n\n" +
+                        getString(R.string.app_share_text2) + "\n\n" +
+                        getString(R.string.app_share_text3) +
+                        "\n\nInput Referral Code : *" + referCode + "*\n\n*Join Now*\n\n" +
+                        getString(R.string.play_store_link);
+                shareintent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(shareintent);
+            }
+        });
+
+        clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+
+        View taptocopy = findViewById(R.id.taptocopy);
+        taptocopy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                ClipData clipData = ClipData.newPlainText(getString(R.string.sharedpref_appname), referCode);
+                clipboardManager.setPrimaryClip(clipData);
+                Toast.makeText(InviteFriendActivity.this, "Refer Code Copied", Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        refertext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                ClipData clipData = ClipData.newPlainText(getString(R.string.sharedpref_appname), referCode);
+                clipboardManager.setPrimaryClip(clipData);
+                Toast.makeText(InviteFriendActivity.this, "Refer Code Copied", Toast.LENGTH_SHORT).show();
+
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        StartAppAd.onBackPressed(this);
+        super.onBackPressed();
+    }
+}
