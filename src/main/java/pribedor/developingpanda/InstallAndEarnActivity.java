@@ -17,11 +17,11 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,9 +36,9 @@ public class InstallAndEarnActivity extends AppCompatActivity {
 
     Button installbtn, completebtn;
 
-    e_2 bannerAdView;
-    c_2 bannerAdRequest;
-    h interstitialAd;
+    AdView bannerAdView;
+    AdRequest bannerAdRequest;
+    InterstitialAd interstitialAd;
 
     String bannerAdUnitId;
     String interstitialAdUnitId;
@@ -62,39 +62,39 @@ public class InstallAndEarnActivity extends AppCompatActivity {
 
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.sharedpref_appname),MODE_PRIVATE);
         username = sharedPreferences.getString("Username","");
-        interstitialAdUnitId = sharedPreferences.getString("Interstitial","");
-        bannerAdUnitId = sharedPreferences.getString("Banner","");
+        interstitialAdUnitId = sharedPreferences.getString("interstitial1","");
+        bannerAdUnitId = sharedPreferences.getString("banner1","");
 
         RelativeLayout adContainer = findViewById(R.id.bannerAdAdView);
 
-        bannerAdView  = new e_2(this);
+        bannerAdView  = new AdView(this);
 
         //Set Ad Size
-        bannerAdView.setAdSize(d_2.a);
+        bannerAdView.setAdSize(AdSize.a);
         //Set Banner Ad Unit Id
         bannerAdView.setAdUnitId(bannerAdUnitId);
         //Add Banner Ad To Container
         adContainer.addView(bannerAdView);
         //Load Ad Request To AdView
-        bannerAdRequest = new c_2.a_2().a();
-        bannerAdView.a(bannerAdRequest);
+        bannerAdRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(bannerAdRequest);
 
         //Create Interstitial Ad
-        interstitialAd = new h(this);
+        interstitialAd = new InterstitialAd(this);
         //Set Interstitial Ad Unit Id
-        interstitialAd.a(interstitialAdUnitId);
+        interstitialAd.setAdUnitId(interstitialAdUnitId);
         //Load Ad Request To Ad
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         //Set Ad Listener: shows the ad, or reloads it on failure
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 interstitialAd.a.c();
             }
 
             @Override
-            public void a(int i) {
-                interstitialAd.a(new c_2.a_2().a());
+            public void onAdFailedToLoad(int i) {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 if (interstitialAd.a.a())
                     interstitialAd.a.c();
             }
@@ -138,7 +138,7 @@ public class InstallAndEarnActivity extends AppCompatActivity {
 
                 if (isInstalled) {
                     String amount = "1500";
-                    new AddPointsTask().execute(username, amount);
+                    new AddPointsTask().execute(deviceId, amount);
                     new InstallCompleteTask().execute(deviceId);
 
                     completebtn.setEnabled(false);

@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 public class InviteFriendActivity extends AppCompatActivity {
@@ -21,8 +21,8 @@ public class InviteFriendActivity extends AppCompatActivity {
     String referCode;
     ClipboardManager clipboardManager;
 
-    e_2 adView1, adView2;
-    c_2 adRequest1, adRequest2;
+    AdView adView1, adView2;
+    AdRequest adRequest1, adRequest2;
     String bannerAdUnitId;
 
     @Override
@@ -37,21 +37,21 @@ public class InviteFriendActivity extends AppCompatActivity {
 
         RelativeLayout banner1 = findViewById(R.id.adView1);
 
-        adView1 = new e_2(this);
-        adView1.setAdSize(d_2.a);
+        adView1 = new AdView(this);
+        adView1.setAdSize(AdSize.a);
         banner1.addView(adView1);
-        adRequest1 = new c_2.a_2().a();
+        adRequest1 = new AdRequest.Builder().build();
         adView1.setAdUnitId(bannerAdUnitId);
-        adView1.a(adRequest1);
+        adView1.loadAd(adRequest1);
 
         RelativeLayout banner3 = findViewById(R.id.adView3);
 
-        adView2 = new e_2(this);
-        adView2.setAdSize(d_2.a);
+        adView2 = new AdView(this);
+        adView2.setAdSize(AdSize.a);
         adView2.setAdUnitId(bannerAdUnitId);
         banner3.addView(adView2);
-        adRequest2 = new c_2.a_2().a();
-        adView2.a(adRequest2);
+        adRequest2 = new AdRequest.Builder().build();
+        adView2.loadAd(adRequest2);
 
         final TextView refertext = findViewById(R.id.refercode);
         refertext.setText(referCode);

@@ -309,10 +309,10 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
             public void c() {
                 if (spinResult.equals("Sorry") || spinResult.equals("Oops") || spinResult.equals("0")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(LuckySpinActivity.this);
-                    builder.a();
-                    builder.a(getString(R.string.app_name));
-                    builder.b("Sorry you Lose this time Try Again!");
-                    builder.a("Ok!!", new DialogInterface.OnClickListener() {
+                    builder.setCancelable(false);
+                    builder.setTitle(getString(R.string.app_name));
+                    builder.setMessage("Sorry you Lose this time Try Again!");
+                    builder.setPositiveButton("Ok!!", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             spinButton.setEnabled(true);
@@ -320,14 +320,14 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
                         }
                     });
 
-                    AlertDialog mAlertDialog = builder.b();
+                    AlertDialog mAlertDialog = builder.create();
                     mAlertDialog.show();
                 } else if (spinResult.equals(selectedNumber)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(LuckySpinActivity.this);
-                    builder.a();
-                    builder.a(getString(R.string.app_name));
-                    builder.b("Congratulation! Your Won " + spinResult + " Coins");
-                    builder.a("Claim!!", new DialogInterface.OnClickListener() {
+                    builder.setCancelable(false);
+                    builder.setTitle(getString(R.string.app_name));
+                    builder.setMessage("Congratulation! Your Won " + spinResult + " Coins");
+                    builder.setPositiveButton("Claim!!", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             new AddPointsTask().execute(new String[]{deviceId, spinResult + ""});
@@ -336,14 +336,14 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
                         }
                     });
 
-                    AlertDialog mAlertDialog = builder.b();
+                    AlertDialog mAlertDialog = builder.create();
                     mAlertDialog.show();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(LuckySpinActivity.this);
-                    builder.a();
-                    builder.a(getString(R.string.app_name));
-                    builder.b("Sorry you Lose this time Try Again!");
-                    builder.a("Ok!!", new DialogInterface.OnClickListener() {
+                    builder.setCancelable(false);
+                    builder.setTitle(getString(R.string.app_name));
+                    builder.setMessage("Sorry you Lose this time Try Again!");
+                    builder.setPositiveButton("Ok!!", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             spinButton.setEnabled(true);
@@ -351,7 +351,7 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
                         }
                     });
 
-                    AlertDialog mAlertDialog = builder.b();
+                    AlertDialog mAlertDialog = builder.create();
                     mAlertDialog.show();
                 }
             }

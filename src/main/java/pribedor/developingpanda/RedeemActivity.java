@@ -168,15 +168,15 @@ public class RedeemActivity extends AppCompatActivity {
                         }
                     } else {
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(RedeemActivity.this);
-                        builder.a();
-                        builder.a(getString(R.string.app_name));
-                        builder.b("Please Select Any Wallet Option");
-                        builder.a("OK!!", new DialogInterface.OnClickListener() {
+                        builder.setCancelable(false);
+                        builder.setTitle(getString(R.string.app_name));
+                        builder.setMessage("Please Select Any Wallet Option");
+                        builder.setPositiveButton("OK!!", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                        android.support.v7.app.AlertDialog alert = builder.b();
+                        android.support.v7.app.AlertDialog alert = builder.create();
                         alert.show();
                     }
                 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,8 +15,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.t;
-import com.c.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.facebook.accountkit.g;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.ai;
@@ -34,7 +34,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Screen reached after Google sign-in. It collects gender and an optional refer code into shared
  * preferences, then starts Account Kit phone verification and opens HomeActivity on success.
  */
-public class RegisterActivity extends c {
+public class RegisterActivity extends AppCompatActivity {
 
     /**
      * Request code for the Account Kit activity; onActivityResult only handles results carrying
@@ -82,15 +82,15 @@ public class RegisterActivity extends c {
             // With no profile photo URI, the bundled user drawable is loaded instead.
             if (personPhoto==null)
             {
-                t picasso = t.a(this);
-                x requestCreator = new x(picasso, null, R.drawable.user);
-                requestCreator.a(userPhoto, null);
+                Picasso picasso = Picasso.with(this);
+                RequestCreator requestCreator = picasso.load(R.drawable.user);
+                requestCreator.into(userPhoto, null);
             }
             else
             {
-                t picasso = t.a(this);
-                x requestCreator = new x(picasso, personPhoto, 0);
-                requestCreator.a(userPhoto, null);
+                Picasso picasso = Picasso.with(this);
+                RequestCreator requestCreator = picasso.load(personPhoto);
+                requestCreator.into(userPhoto, null);
             }
         }
 

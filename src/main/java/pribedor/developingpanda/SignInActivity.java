@@ -3,7 +3,7 @@ package pribedor.developingpanda;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,7 +22,7 @@ import com.google.android.gms.e.j;
  * Google sign-in screen. A successful sign-in clears this task's activities and opens
  * RegisterActivity.
  */
-public class SignInActivity extends c{
+public class SignInActivity extends AppCompatActivity{
     com.google.android.gms.auth.api.signin.b signInClient;
 
     @Override

@@ -82,7 +82,7 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
                 activeNetwork.isConnected();
         if(isConnected) {
 
-            new UnblockTasksTask().execute(userEmail);
+            new UnblockTasksTask().execute(new String[]{userEmail});
 
             View bannerAdView = findViewById(R.id.bannerAdAdView);
             adView = new AdView(this);
@@ -123,7 +123,7 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
     }
 
     @Override
-    public final void a(Object item) {
+    public final void onStopRotation(Object item) {
         final String points = (String) item;
 
 
@@ -155,21 +155,21 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
         StartAppAd.showAd(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a();
-        builder.a(getString(R.string.app_name));
-        builder.b("Congratulation! Your Won " + points + " Points");
-        builder.a("Claim!!", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setTitle(getString(R.string.app_name));
+        builder.setMessage("Congratulation! Your Won " + points + " Points");
+        builder.setPositiveButton("Claim!!", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                new AddPointsTask().execute(deviceId,""+points);
+                new AddPointsTask().execute(new String[]{deviceId, ""+points});
             }
         });
-        AlertDialog alert  = builder.b();
+        AlertDialog alert  = builder.create();
         alert.show();
     }
 
     @Override
-    public final void B_() {
+    public final void onRotation() {
         Log.d("XXXX","On Rotation");
     }
 
@@ -316,16 +316,16 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
             if(spinsDone == 50) {
                 loadingDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(SpinTheWheelActivity.this);
-                builder.a();
-                builder.a(getString(R.string.app_name));
-                builder.b("Your Today's Spins Are Completed\nPlease Come Back Tomorrow");
-                builder.a("OK!!", new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setTitle(getString(R.string.app_name));
+                builder.setMessage("Your Today's Spins Are Completed\nPlease Come Back Tomorrow");
+                builder.setPositiveButton("OK!!", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         new UpdateCompletedTask().execute();
                     }
                 });
-                AlertDialog alert  = builder.b();
+                AlertDialog alert  = builder.create();
                 alert.show();
             }
             else {
@@ -373,16 +373,16 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
             if(spinsDone == 50) {
                 loadingDialog.dismiss();
                 AlertDialog.Builder builder = new AlertDialog.Builder(SpinTheWheelActivity.this);
-                builder.a();
-                builder.a(getString(R.string.app_name));
-                builder.b("Your Today's Spins Are Completed\nPlease Come Back Tomorrow");
-                builder.a("OK!!", new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setTitle(getString(R.string.app_name));
+                builder.setMessage("Your Today's Spins Are Completed\nPlease Come Back Tomorrow");
+                builder.setPositiveButton("OK!!", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         new UpdateCompletedTask().execute();
                     }
                 });
-                AlertDialog alert  = builder.b();
+                AlertDialog alert  = builder.create();
                 alert.show();
             }
             else {

@@ -1,0 +1,74 @@
+// Stand-in for Google Mobile Ads' InterstitialAd: loads after a short delay if online and closes as soon as shown, no ad network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+    private static final int ERROR_CODE_NETWORK_ERROR = 2;
+
+    public final Ad a = new Ad();
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AdListener listener;
+    private String adUnitId;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        handler.postDelayed(this::answerLoad, 500);
+    }
+
+    private void answerLoad() {
+        if (isOnline()) {
+            loaded = true;
+            if (listener != null) {
+                listener.a();
+            }
+        } else if (listener != null) {
+            listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
+        }
+    }
+
+    private boolean isOnline() {
+        ConnectivityManager manager =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public final class Ad {
+
+        // Whether the ad is loaded.
+        public boolean a() {
+            return loaded;
+        }
+
+        // Shows the ad, which closes at once.
+        public void c() {
+            if (!loaded) {
+                return;
+            }
+            loaded = false;
+            if (listener != null) {
+                listener.c();
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Google Mobile Ads' RewardedVideoAd: loads after a short delay if online and rewards as soon as shown, no ad network.
+package com.google.android.gms.ads.reward;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class RewardedVideoAd {
+
+    private static final int ERROR_CODE_NETWORK_ERROR = 2;
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private RewardedVideoAdListener listener;
+    private boolean loaded;
+
+    public RewardedVideoAd(Context context) {
+        this.context = context;
+    }
+
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(String adUnitId, AdRequest request) {
+        handler.postDelayed(this::answerLoad, 500);
+    }
+
+    // Shows the ad, which rewards at once.
+    public void a() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        if (listener != null) {
+            listener.onRewarded(new RewardItem());
+        }
+    }
+
+    private void answerLoad() {
+        if (isOnline()) {
+            loaded = true;
+            if (listener != null) {
+                listener.C_();
+            }
+        } else if (listener != null) {
+            listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
+        }
+    }
+
+    private boolean isOnline() {
+        ConnectivityManager manager =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
