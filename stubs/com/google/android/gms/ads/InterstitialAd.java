@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,7 +34,7 @@ public class InterstitialAd {
     }
 
     private void answerLoad() {
-        if (isOnline()) {
+        if (AdRequest.online(context)) {
             loaded = true;
             if (listener != null) {
                 listener.a();
@@ -46,12 +44,6 @@ public class InterstitialAd {
         }
     }
 
-    private boolean isOnline() {
-        ConnectivityManager manager =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 
     public final class Ad {
 

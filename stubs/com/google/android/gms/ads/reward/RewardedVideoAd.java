@@ -2,8 +2,6 @@
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -42,7 +40,7 @@ public class RewardedVideoAd {
     }
 
     private void answerLoad() {
-        if (isOnline()) {
+        if (AdRequest.online(context)) {
             loaded = true;
             if (listener != null) {
                 listener.C_();
@@ -52,10 +50,4 @@ public class RewardedVideoAd {
         }
     }
 
-    private boolean isOnline() {
-        ConnectivityManager manager =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
 }
