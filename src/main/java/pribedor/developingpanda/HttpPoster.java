@@ -40,6 +40,8 @@ public class HttpPoster {
             while ((ch = inputStream.read()) != -1) {
                 response.append((char) ch);
             }
+            writer.close();
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -85,8 +85,10 @@ public class InstallAndEarnActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(interstitialAdUnitId);
         //Load Ad Request To Ad
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        //Set Ad Listener: shows the ad, or reloads it on failure
+        //Set Ad Listener: shows the ad, or reloads it once on failure
         interstitialAd.setAdListener(new AdListener() {
+            boolean reloaded;
+
             @Override
             public void a() {
                 interstitialAd.a.c();
@@ -94,6 +96,9 @@ public class InstallAndEarnActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int i) {
+                if (reloaded)
+                    return;
+                reloaded = true;
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 if (interstitialAd.a.a())
                     interstitialAd.a.c();
@@ -217,6 +222,8 @@ public class InstallAndEarnActivity extends AppCompatActivity {
                     result.append(next);
                     data = inputStream.read();
                 }
+                writer.close();
+                inputStream.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -254,7 +261,7 @@ public class InstallAndEarnActivity extends AppCompatActivity {
             if(taskState ==1 )
                 progressDialog.dismiss();
 
-            Toast.makeText(InstallAndEarnActivity.this, "Points Added Successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(InstallAndEarnActivity.this, s == null ? "Points Not Added, Please Try Again" : "Points Added Successfully", Toast.LENGTH_LONG).show();
 
         }
 
@@ -295,8 +302,11 @@ public class InstallAndEarnActivity extends AppCompatActivity {
                     result.append(next);
                     data1 = inputStream.read();
                 }
+                writer.close();
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return result.toString();
         }
@@ -361,6 +371,8 @@ public class InstallAndEarnActivity extends AppCompatActivity {
                     result.append(next);
                     data = inputStream153.read();
                 }
+                writer153.close();
+                inputStream153.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

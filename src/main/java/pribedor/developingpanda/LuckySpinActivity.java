@@ -96,6 +96,9 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
                 dialogInterstitialAd.loadAd(adRequest);
 
                 dialogInterstitialAd.setAdListener(new AdListener(){
+                    // one reload after a failed load; a second failure gives up
+                    boolean reloaded;
+
                     @Override
                     public void a() {
                         // show the interstitial
@@ -104,6 +107,9 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
 
                     @Override
                     public void onAdFailedToLoad(int i) {
+                        if (reloaded)
+                            return;
+                        reloaded = true;
                         AdRequest adRequest = new AdRequest.Builder().build();
                         dialogInterstitialAd.loadAd(adRequest);
                         if (dialogInterstitialAd.a.a())
@@ -290,6 +296,9 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
         interstitialAd.loadAd(adRequest);
 
         interstitialAd.setAdListener(new AdListener(){
+            // one reload after a failed load; a second failure shows the result without the ad
+            boolean reloaded;
+
             @Override
             public void a() {
                 // show the interstitial
@@ -298,13 +307,18 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
 
             @Override
             public void onAdFailedToLoad(int i) {
+                if (reloaded) {
+                    c();
+                    return;
+                }
+                reloaded = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
                 if (interstitialAd.a.a())
                     interstitialAd.a.c();
             }
 
-            // the spin result is shown once the interstitial is done
+            // the spin result is shown once the interstitial is done or has failed to load
             @Override
             public void c() {
                 if (spinResult.equals("Sorry") || spinResult.equals("Oops") || spinResult.equals("0")) {
@@ -373,7 +387,7 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
             super.onPostExecute(str);
 
             progressDialog.dismiss();
-            Toast.makeText(LuckySpinActivity.this, "Points Added Successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(LuckySpinActivity.this, str == null ? "Points Not Added, Please Try Again" : "Points Added Successfully", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -411,8 +425,11 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
                     }
                     stringBuilder.append((char) read);
                 }
+                outputStreamWriter.close();
+                inputStream.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
+                return null;
             }
             return stringBuilder.toString();
         }

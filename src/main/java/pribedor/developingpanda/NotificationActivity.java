@@ -89,6 +89,8 @@ public class NotificationActivity extends AppCompatActivity {
                     findViewById(R.id.noData).setVisibility(View.VISIBLE);
                     findViewById(R.id.listView).setVisibility(View.INVISIBLE);
                 } else {
+                    findViewById(R.id.noData).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.listView).setVisibility(View.VISIBLE);
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject object = jsonArray.getJSONObject(i);

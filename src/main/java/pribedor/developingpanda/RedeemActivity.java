@@ -27,7 +27,7 @@ import com.startapp.android.publish.adsCommon.AutoInterstitialPreferences;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -82,6 +82,9 @@ public class RedeemActivity extends AppCompatActivity {
             interstitialAd.setAdUnitId(interstitialId);
             interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                // one reload after a failed load; a second failure gives up
+                boolean reloaded;
+
                 @Override
                 public void a() {
                     interstitialAd.a.c();
@@ -89,6 +92,10 @@ public class RedeemActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToLoad(int i) {
+                    if (reloaded) {
+                        return;
+                    }
+                    reloaded = true;
                     interstitialAd.loadAd(
                             new AdRequest.Builder()
                                     .build()
@@ -354,7 +361,7 @@ public class RedeemActivity extends AppCompatActivity {
                 OutputStreamWriter osw = new OutputStreamWriter(urlConnection.getOutputStream());
                 osw.write(parameters);
                 osw.flush();
-                InputStream inputStream = urlConnection.getInputStream();
+                InputStreamReader inputStream = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
                 int next = inputStream.read();
                 while (next != -1) {
                     response = stringBuilder
@@ -364,6 +371,8 @@ public class RedeemActivity extends AppCompatActivity {
                             .toString();
                     next = inputStream.read();
                 }
+                osw.close();
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -65,6 +65,8 @@ public class ReferralLevelOneDisplayActivity extends AppCompatActivity {
                     findViewById(R.id.noData).setVisibility(View.VISIBLE);
                     findViewById(R.id.listView).setVisibility(View.INVISIBLE);
                 } else {
+                    findViewById(R.id.noData).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.listView).setVisibility(View.VISIBLE);
                     for (int i = 0; i < resultArray.length(); i++) {
                         JSONObject resultObject = resultArray.getJSONObject(i);
                         String name = resultObject.getString("Username").trim();

@@ -133,6 +133,9 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
         interstitialAd.loadAd(adRequest);
 
         interstitialAd.setAdListener(new AdListener() {
+            // one reload after a failed load; a second failure gives up
+            boolean reloaded;
+
             @Override
             public void c() {
             }
@@ -144,6 +147,10 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                if (reloaded) {
+                    return;
+                }
+                reloaded = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
                 if (interstitialAd.a.a()) {
@@ -190,6 +197,11 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
         @Override
         protected final void onPostExecute(Object result) {
             super.onPostExecute((String) result);
+            if (result == null) {
+                loadingDialog.dismiss();
+                Toast.makeText(SpinTheWheelActivity.this, "Points Not Added, Please Try Again", Toast.LENGTH_LONG).show();
+                return;
+            }
             new IncrementSpinTask().execute();
             Toast.makeText(SpinTheWheelActivity.this, "Points Added Successfully", Toast.LENGTH_LONG).show();
         }
@@ -203,7 +215,7 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
             loadingDialog.setCancelable(false);
         }
 
-        private static String postAddPoints(String... args) {
+        private String postAddPoints(String... args) {
             StringBuilder builder = new StringBuilder();
             String device = args[0];
             String points = args[1];
@@ -230,8 +242,11 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
                     }
                     builder.append((char)read);
                 }
+                writer.close();
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             return builder.toString();
@@ -497,7 +512,7 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
             loadingDialog.setCancelable(false);
         }
 
-        private static String requestUnblock(String... args) {
+        private String requestUnblock(String... args) {
             StringBuilder builder = new StringBuilder();
             String email = args[0];
             String postData = "";
@@ -523,6 +538,8 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
                     }
                     builder.append((char) read);
                 }
+                writer.close();
+                inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -77,8 +77,12 @@ public class SplashScreenActivity extends AppCompatActivity {
             else if (response.equals("Device ID Is Not Present")){
                 new TaskDataFetcher().execute();
             }
+            else {
+                progressDialog.dismiss();
+                Toast.makeText(SplashScreenActivity.this,"Please On Your Internet Connection and Open App again",Toast.LENGTH_SHORT).show();
+            }
         }
-        private static String queryDevicePresence(String... params){
+        private String queryDevicePresence(String... params){
             StringBuilder response1 = new StringBuilder();
             String deviceid = params[0];
             String data = "";
@@ -99,6 +103,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 while ((ch = inputStream.read()) != -1) {
                     response1.append((char) ch);
                 }
+                writer.close();
+                inputStream.close();
             }catch (IOException e){
                 e.printStackTrace();
             }

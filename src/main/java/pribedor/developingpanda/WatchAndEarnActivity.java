@@ -55,8 +55,14 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
         interstitialAd.setAdUnitId(interstitialAdUnitId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
+            // one reload after a failed load; a second failure gives up
+            boolean reloaded;
             @Override
             public void onAdFailedToLoad(int i) {
+                if (reloaded) {
+                    return;
+                }
+                reloaded = true;
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 if (interstitialAd.a.a()) {
                     interstitialAd.a.c();
@@ -142,9 +148,9 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
         protected void onPostExecute(Object s) {
             super.onPostExecute((String)s);
             progressDialog.dismiss();
-            Toast.makeText(WatchAndEarnActivity.this,"Points Added Successfully",Toast.LENGTH_LONG).show();
+            Toast.makeText(WatchAndEarnActivity.this,s == null ? "Points Not Added, Please Try Again" : "Points Added Successfully",Toast.LENGTH_LONG).show();
         }
-        private static String postPoints(String... params){
+        private String postPoints(String... params){
             StringBuilder response1 = new StringBuilder();
             String deviceid = params[0];
             String points = params[1];
@@ -167,8 +173,11 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
                 while ((ch = inputStream.read()) != -1) {
                     response1.append((char) ch);
                 }
+                writer.close();
+                inputStream.close();
             }catch (IOException e){
                 e.printStackTrace();
+                return null;
             }
             return response1.toString();
         }

@@ -1,5 +1,6 @@
 package pribedor.developingpanda;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,9 +8,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The phone of the tests: the app under Robolectric against the backend replacement (StartApp). */
@@ -38,6 +42,22 @@ public abstract class AppTest {
 
     static void device(String id) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
+    }
+
+    /** The phone loses its network (ads fail to load); the backend stays reachable. */
+    static void offline() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+    }
+
+    /** The backend can't be reached (true), or can again (false). */
+    static void serverDown(boolean down) {
+        System.setProperty("http.proxyPort", down ? "1" : String.valueOf(StartApp.backend.port()));
+    }
+
+    /** Nothing is left waiting on the main looper, such as another ad load. */
+    static void assertNoAdLoads() {
+        assertEquals(Duration.ZERO, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {

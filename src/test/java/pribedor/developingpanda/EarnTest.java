@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class EarnTest extends AppTest {
@@ -30,14 +27,35 @@ public class EarnTest extends AppTest {
         assertEquals("5050", balance());
     }
 
+    /** Launches the app to Home, loses the network and opens one of Home's screens. */
+    static Activity openOffline(int homeButton) throws Exception {
+        Activity home = launch();
+        offline();
+        home.findViewById(homeButton).performClick();
+        return next(home);
+    }
+
     @Test
     public void watchingOfflineAsksToTryAgain() throws Exception {
-        Activity watch = open(R.id.watchandearn);
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        Activity watch = openOffline(R.id.watchandearn);
         click(watch, R.id.watchandearnbtn1);
         assertEquals("Please Try Again", toast());
+        assertNoAdLoads();
         assertEquals("5000", balance());
+    }
+
+    @Test
+    public void watchingWhileTheServerIsDownSaysNoPointsWereAdded() throws Exception {
+        Activity watch = open(R.id.watchandearn);
+        serverDown(true);
+        click(watch, R.id.watchandearnbtn1);
+        assertEquals("Points Not Added, Please Try Again", toast());
+    }
+
+    static void installSevenUp(Activity install) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.sevenupsevendown";
+        shadowOf(install.getPackageManager()).installPackage(app);
     }
 
     @Test
@@ -52,9 +70,7 @@ public class EarnTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(install.getString(R.string.install_apk_link), download.getDataString());
 
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.sevenupsevendown";
-        shadowOf(install.getPackageManager()).installPackage(app);
+        installSevenUp(install);
         click(install, R.id.completebtn);
         assertEquals("6500", balance());
         assertFalse(install.findViewById(R.id.installbtn).isEnabled());
@@ -68,6 +84,18 @@ public class EarnTest extends AppTest {
         click(install, R.id.completebtn);
         assertEquals("Your Task Got Failed", toast());
         assertEquals("5000", balance());
+    }
+
+    @Test
+    public void completingWhileTheServerIsDownSaysNoPointsWereAdded() throws Exception {
+        Activity install = openOffline(R.id.installandearn);
+        click(install, R.id.installbtn);
+        installSevenUp(install);
+        serverDown(true);
+        click(install, R.id.completebtn);
+        assertTrue(ShadowToast.showedToast("Points Not Added, Please Try Again"));
+        assertFalse(ShadowToast.showedToast("Points Added Successfully"));
+        assertNoAdLoads();
     }
 
     static RedeemActivity redeem(int wallet, String account, String amount) throws Exception {

@@ -66,6 +66,24 @@ public class SpinTest extends AppTest {
     }
 
     @Test
+    public void luckySpinShowsTheResultWhenAdsFailAndSaysWhenTheClaimFails() throws Exception {
+        LuckySpinActivity luckySpin = (LuckySpinActivity) open(R.id.luckyspin);
+        offline();
+        luckySpin.findViewById(R.id.chooseLuckyNumber).performClick();
+        dialog().findViewById(R.id.btn12).performClick();
+        luckySpin.onStopRotation("12");
+        StartApp.run(3000);
+        assertEquals("Congratulation! Your Won 12 Coins", message(dialog()));
+        assertNoAdLoads();
+        serverDown(true);
+        press(dialog());
+        assertEquals("Points Not Added, Please Try Again", toast());
+        assertTrue(luckySpin.findViewById(R.id.rotate).isEnabled());
+        serverDown(false);
+        assertEquals("5000", balance());
+    }
+
+    @Test
     public void spinTheWheelPaysTheItemItStopsOnAndCountsTheSpin() throws Exception {
         Activity wheel = open(R.id.spinthewheel);
         assertEquals("Spins Completed: 10", text(wheel, R.id.spinleft));
@@ -78,6 +96,22 @@ public class SpinTest extends AppTest {
         assertEquals(String.valueOf(5000 + Integer.parseInt(won.group(1))), text(wheel, R.id.points));
         assertEquals("Spins Completed: 11", text(wheel, R.id.spinleft));
         assertEquals(text(wheel, R.id.points), balance());
+    }
+
+    @Test
+    public void spinTheWheelCountsNoSpinWhosePointsWereNotAdded() throws Exception {
+        Activity wheel = open(R.id.spinthewheel);
+        offline();
+        click(wheel, R.id.rotate);
+        assertNoAdLoads();
+        serverDown(true);
+        press(dialog());
+        assertEquals("Points Not Added, Please Try Again", toast());
+        assertFalse(dialog().isShowing());
+        serverDown(false);
+        assertEquals("Spins Completed: 10", text(wheel, R.id.spinleft));
+        assertEquals("10", backend("taskdata.php", "email", "ravi@example.com").getString("SpinsDone"));
+        assertEquals("5000", balance());
     }
 
     @Test

@@ -1,15 +1,14 @@
 package pribedor.developingpanda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -19,7 +18,6 @@ import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class SplashAndRegistrationTest extends AppTest {
@@ -64,13 +62,18 @@ public class SplashAndRegistrationTest extends AppTest {
     }
 
     @Test
-    public void splashSendsAnUnknownDeviceToSignInAndAnOfflineOneNowhere() throws Exception {
+    public void splashSendsAnUnknownDeviceToSignInAndStopsWhenOfflineOrTheServerIsDown() throws Exception {
         device("new-phone");
         assertTrue(launch() instanceof SignInActivity);
         assertEquals("You Are Not Login! Login Now", toast());
 
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        serverDown(true);
+        Activity unreachable = start(SplashScreenActivity.class, null);
+        assertEquals("Please On Your Internet Connection and Open App again", toast());
+        assertFalse(dialog().isShowing());
+        assertNull(shadowOf(unreachable).getNextStartedActivity());
+
+        offline();
         Activity splash = start(SplashScreenActivity.class, null);
         assertEquals("Please On Your Internet Connection and Open App again", toast());
         assertNull(shadowOf(splash).getNextStartedActivity());
