@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.internal.m;
 
 import java.util.HashMap;
 
@@ -63,11 +63,11 @@ public class HomeActivity extends AppCompatActivity {
         @SuppressLint("HardwareIds")
         @Override
         protected Object doInBackground(Object[] params) {
-            GoogleSignInAccount account = m.a(HomeActivity.this).b();
+            GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(HomeActivity.this);
             HashMap<String, String> data = new HashMap<>();
             data.put("device", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-            data.put("name", account.b);
-            data.put("email", account.a);
+            data.put("name", account.getDisplayName());
+            data.put("email", account.getEmail());
             data.put("gender", sharedPreferences.getString("Gender", ""));
             data.put("refercode", sharedPreferences.getString("ReferCodeEntered", ""));
             return HttpPoster.postData("http://203.0.113.10/service/register.php", data);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 import com.facebook.accountkit.g;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.ai;
@@ -25,8 +24,8 @@ import com.facebook.accountkit.ui.bc;
 import com.facebook.accountkit.ui.be;
 import com.facebook.accountkit.ui.j;
 import com.facebook.accountkit.ui.k;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.internal.m;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -69,28 +68,23 @@ public class RegisterActivity extends AppCompatActivity {
 
         // Uses the last signed-in Google account; when it is null the name, email and photo views
         // keep their layout defaults.
-        GoogleSignInAccount acct = m.a(this).b();
+        GoogleSignInAccount acct = GoogleSignIn.getLastSignedInAccount(this);
         if (acct !=null) {
-            String personName = acct.b;
-            String personId = acct.a;
-            Uri personPhoto = acct.c_3;
+            String personName = acct.getDisplayName();
+            String personEmail = acct.getEmail();
+            Uri personPhoto = acct.getPhotoUrl();
 
 
-            // The account's a field is shown in the email view.
-            email.setText(personId);
+            email.setText(personEmail);
             username.setText(personName);
             // With no profile photo URI, the bundled user drawable is loaded instead.
             if (personPhoto==null)
             {
-                Picasso picasso = Picasso.with(this);
-                RequestCreator requestCreator = picasso.load(R.drawable.user);
-                requestCreator.into(userPhoto, null);
+                Picasso.with(this).load(R.drawable.user).into(userPhoto, null);
             }
             else
             {
-                Picasso picasso = Picasso.with(this);
-                RequestCreator requestCreator = picasso.load(personPhoto);
-                requestCreator.into(userPhoto, null);
+                Picasso.with(this).load(personPhoto).into(userPhoto, null);
             }
         }
 

@@ -38,7 +38,7 @@ public class SplashAndRegistrationTest extends AppTest {
     }
 
     static Intent account() {
-        return new Intent().putExtra(SignInHubActivity.EXTRA_ID, "neha@example.com")
+        return new Intent().putExtra(SignInHubActivity.EXTRA_EMAIL, "neha@example.com")
                 .putExtra(SignInHubActivity.EXTRA_NAME, "Neha Singh");
     }
 

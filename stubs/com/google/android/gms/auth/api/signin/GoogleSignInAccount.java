@@ -1,19 +1,29 @@
-// Stand-in for Google sign-in's account: the signed-in user's id, display name and photo.
+// Stand-in for Google sign-in's account: the signed-in user's e-mail, display name and photo.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 
 public class GoogleSignInAccount {
-    /** Account id (the app shows it as the e-mail). */
-    public final String a;
-    /** Display name. */
-    public final String b;
-    /** Photo URI, or null. */
-    public final Uri c_3;
+    private final String email;
+    private final String displayName;
+    private final Uri photoUrl;
 
-    public GoogleSignInAccount(String id, String displayName, Uri photoUrl) {
-        a = id;
-        b = displayName;
-        c_3 = photoUrl;
+    GoogleSignInAccount(String email, String displayName, Uri photoUrl) {
+        this.email = email;
+        this.displayName = displayName;
+        this.photoUrl = photoUrl;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /** Photo URI, or null. */
+    public Uri getPhotoUrl() {
+        return photoUrl;
     }
 }

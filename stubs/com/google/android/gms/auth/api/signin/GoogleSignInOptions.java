@@ -6,10 +6,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class GoogleSignInOptions {
-    /** Scope asking for the user's e-mail. */
-    public static final String b = "email";
     /** Preset options: the basic profile. */
-    public static final GoogleSignInOptions f =
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN =
             new GoogleSignInOptions(Collections.singleton("profile"));
 
     private final Set<String> scopes;
@@ -19,17 +17,21 @@ public class GoogleSignInOptions {
     }
 
     /** Builder starting from existing options. */
-    public static class a_2 {
-        /** Scopes to ask for. */
-        public final Set<String> a = new HashSet<>();
+    public static class Builder {
+        private final Set<String> scopes = new HashSet<>();
 
-        public a_2(GoogleSignInOptions options) {
-            a.addAll(options.scopes);
+        public Builder(GoogleSignInOptions options) {
+            scopes.addAll(options.scopes);
         }
 
-        /** Builds the options. */
-        public GoogleSignInOptions b() {
-            return new GoogleSignInOptions(a);
+        /** Asks for the user's e-mail too. */
+        public Builder requestEmail() {
+            scopes.add("email");
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(scopes);
         }
     }
 }

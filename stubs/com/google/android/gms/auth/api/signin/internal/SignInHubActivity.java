@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public class SignInHubActivity extends Activity {
-    /** Result extras that carry the chosen account (read by i.a(Intent)). */
-    public static final String EXTRA_ID = "signin.account.id";
+    /** Result extras that carry the chosen account (read by GoogleSignIn). */
+    public static final String EXTRA_EMAIL = "signin.account.email";
     public static final String EXTRA_NAME = "signin.account.name";
     public static final String EXTRA_PHOTO = "signin.account.photo";
 
