@@ -1,19 +1,26 @@
-// Stand-in for Account Kit's login error: its detail's field i is the message.
+// Stand-in for Account Kit's login error: its type carries the message.
 package com.facebook.accountkit;
 
 public class AccountKitError {
-    public final Detail a;
+    private final Type errorType;
 
     public AccountKitError(String message) {
-        a = new Detail(message);
+        errorType = new Type(message);
     }
 
-    public static class Detail {
-        /** The message. */
-        public final String i;
+    public Type getErrorType() {
+        return errorType;
+    }
 
-        Detail(String message) {
-            i = message;
+    public static class Type {
+        private final String message;
+
+        Type(String message) {
+            this.message = message;
+        }
+
+        public String getMessage() {
+            return message;
         }
     }
 }

@@ -16,14 +16,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
-import com.facebook.accountkit.g;
+import com.facebook.accountkit.AccountKitLoginResult;
 import com.facebook.accountkit.ui.AccountKitActivity;
-import com.facebook.accountkit.ui.ai;
-import com.facebook.accountkit.ui.aw;
-import com.facebook.accountkit.ui.bc;
-import com.facebook.accountkit.ui.be;
-import com.facebook.accountkit.ui.j;
-import com.facebook.accountkit.ui.k;
+import com.facebook.accountkit.ui.AccountKitConfiguration;
+import com.facebook.accountkit.ui.LoginType;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -130,33 +126,16 @@ public class RegisterActivity extends AppCompatActivity {
                             editor1.putString("ReferCodeEntered", referCodeInput.getText().toString().trim()).apply();
 
                     Intent intent = new Intent(RegisterActivity.this, AccountKitActivity.class);
-                    com.facebook.accountkit.ui.b.a_2 configurationBuilder = new com.facebook.accountkit.ui.b.a_2(
-                            ai.PHONE,
-                            AccountKitActivity.a_2.TOKEN);
+                    AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
+                            new AccountKitConfiguration.AccountKitConfigurationBuilder(
+                            LoginType.PHONE,
+                            AccountKitActivity.ResponseType.TOKEN);
 
-                    // Phone-login configuration: set up the UI manager before building
-                    if (configurationBuilder.a == null) {
-                        // With no UI manager set, a default one is created from field m so the
-                        // configuration always has a non-null manager before the cast below.
-                        configurationBuilder.a = new bc(configurationBuilder.m);
-                    } else if (configurationBuilder.m != -1 && configurationBuilder.a instanceof aw) {
-                        ((be) configurationBuilder.a).a(configurationBuilder.m);
-                    }
-                    // A manager of type j is wrapped in k together with m, in place of the raw
-                    // one.
-                    if (configurationBuilder.a instanceof j) {
-                        configurationBuilder.a = new k((j) configurationBuilder.a, configurationBuilder.m);
-                    }
-
-                    // The built configuration travels to AccountKitActivity under its r extra key;
-                    // the trailing byte argument only selects the constructor.
+                    // The phone-login configuration travels to AccountKitActivity under its
+                    // configuration extra key.
                     intent.putExtra(
-                            AccountKitActivity.r,
-                            new com.facebook.accountkit.ui.b((be) configurationBuilder.a, configurationBuilder.b,
-                                    configurationBuilder.c, configurationBuilder.d, configurationBuilder.e,
-                                    configurationBuilder.f, configurationBuilder.g, configurationBuilder.h,
-                                    configurationBuilder.i, configurationBuilder.j, configurationBuilder.k,
-                                    configurationBuilder.l, (byte) 0));
+                            AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
+                            configurationBuilder.build());
 
                     startActivityForResult(intent, accountKitRequestCode);
                 }
@@ -171,14 +150,14 @@ public class RegisterActivity extends AppCompatActivity {
         {
             // Assumes data is non-null and carries the login result; a result with no extras would
             // fail here.
-            g loginResult = data.getParcelableExtra("account_kit_log_in_result");
+            AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
             String toastMessage;
             // Order matters: an error is checked first, then cancellation, and only a result with
             // neither counts as success and opens HomeActivity.
-            if (loginResult.a() != null) {
-                toastMessage = ""+loginResult.a().a.i;
+            if (loginResult.getError() != null) {
+                toastMessage = ""+loginResult.getError().getErrorType().getMessage();
                 Toast.makeText(RegisterActivity.this,toastMessage,Toast.LENGTH_SHORT).show();
-            } else if (loginResult.b()) {
+            } else if (loginResult.wasCancelled()) {
                 toastMessage = "Mobile Verification is Cancelled";
                 Toast.makeText(RegisterActivity.this,toastMessage,Toast.LENGTH_SHORT).show();
             } else {

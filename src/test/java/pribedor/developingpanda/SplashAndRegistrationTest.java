@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import com.facebook.accountkit.g;
+import com.facebook.accountkit.AccountKitLoginResult;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
@@ -43,7 +43,7 @@ public class SplashAndRegistrationTest extends AppTest {
     }
 
     /** Answers the phone verification request as Account Kit's screen would. */
-    static void verify(Activity register, g answer) {
+    static void verify(Activity register, AccountKitLoginResult answer) {
         IntentForResult request = request(register);
         assertEquals(AccountKitActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(999, request.requestCode);
@@ -93,7 +93,7 @@ public class SplashAndRegistrationTest extends AppTest {
         ((EditText) register.findViewById(R.id.refercode)).setText("  RAVI1234 ");
         register.findViewById(R.id.phone).performClick();
         assertEquals("RAVI1234", prefs().getString("ReferCodeEntered", ""));
-        verify(register, g.success());
+        verify(register, AccountKitLoginResult.success());
         Intent home = shadowOf(register).peekNextStartedActivity();
         assertEquals("RegisterUser", home.getStringExtra("RegisterActivity"));
 
@@ -145,10 +145,10 @@ public class SplashAndRegistrationTest extends AppTest {
         Activity register = signIn(launch(), account());
         register.findViewById(R.id.radiomale).performClick();
         register.findViewById(R.id.phone).performClick();
-        verify(register, g.error("Invalid Phone Number"));
+        verify(register, AccountKitLoginResult.error("Invalid Phone Number"));
         assertEquals("Invalid Phone Number", toast());
         register.findViewById(R.id.phone).performClick();
-        verify(register, g.cancelled());
+        verify(register, AccountKitLoginResult.cancelled());
         assertEquals("Mobile Verification is Cancelled", toast());
         assertNull(shadowOf(register).getNextStartedActivity());
     }

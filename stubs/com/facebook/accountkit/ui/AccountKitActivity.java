@@ -5,21 +5,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.facebook.accountkit.g;
+import com.facebook.accountkit.AccountKitLoginResult;
 
 public class AccountKitActivity extends Activity {
-    /** Extra key of the configuration (a b). */
-    public static final String r = "account_kit_configuration";
+    /** Extra key of the configuration (an AccountKitConfiguration). */
+    public static final String ACCOUNT_KIT_ACTIVITY_CONFIGURATION = "account_kit_configuration";
 
-    /** Response type. */
-    public enum a_2 {
+    public enum ResponseType {
         TOKEN
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent data = new Intent().putExtra("account_kit_log_in_result", g.cancelled());
+        Intent data = new Intent().putExtra("account_kit_log_in_result", AccountKitLoginResult.cancelled());
         setResult(RESULT_CANCELED, data);
         finish();
     }

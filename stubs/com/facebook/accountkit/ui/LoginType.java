@@ -1,6 +1,6 @@
 // Stand-in for Account Kit's login type.
 package com.facebook.accountkit.ui;
 
-public enum ai {
+public enum LoginType {
     PHONE
 }
