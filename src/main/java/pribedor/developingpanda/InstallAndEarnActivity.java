@@ -70,7 +70,7 @@ public class InstallAndEarnActivity extends AppCompatActivity {
         bannerAdView  = new AdView(this);
 
         //Set Ad Size
-        bannerAdView.setAdSize(AdSize.a);
+        bannerAdView.setAdSize(AdSize.BANNER);
         //Set Banner Ad Unit Id
         bannerAdView.setAdUnitId(bannerAdUnitId);
         //Add Banner Ad To Container
@@ -90,8 +90,8 @@ public class InstallAndEarnActivity extends AppCompatActivity {
             boolean reloaded;
 
             @Override
-            public void a() {
-                interstitialAd.a.c();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override
@@ -100,8 +100,8 @@ public class InstallAndEarnActivity extends AppCompatActivity {
                     return;
                 reloaded = true;
                 interstitialAd.loadAd(new AdRequest.Builder().build());
-                if (interstitialAd.a.a())
-                    interstitialAd.a.c();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
             }
         });
 

@@ -38,7 +38,7 @@ public class InviteFriendActivity extends AppCompatActivity {
         RelativeLayout banner1 = findViewById(R.id.adView1);
 
         adView1 = new AdView(this);
-        adView1.setAdSize(AdSize.a);
+        adView1.setAdSize(AdSize.BANNER);
         banner1.addView(adView1);
         adRequest1 = new AdRequest.Builder().build();
         adView1.setAdUnitId(bannerAdUnitId);
@@ -47,7 +47,7 @@ public class InviteFriendActivity extends AppCompatActivity {
         RelativeLayout banner3 = findViewById(R.id.adView3);
 
         adView2 = new AdView(this);
-        adView2.setAdSize(AdSize.a);
+        adView2.setAdSize(AdSize.BANNER);
         adView2.setAdUnitId(bannerAdUnitId);
         banner3.addView(adView2);
         adRequest2 = new AdRequest.Builder().build();

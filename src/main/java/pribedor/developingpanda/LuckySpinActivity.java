@@ -71,7 +71,7 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
 
         RelativeLayout bannerAdAdView = findViewById(R.id.bannerAdAdView);
         bannerAdView = new AdView(this);
-        bannerAdView.setAdSize(AdSize.a);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(bannerAdUnitId);
         bannerAdAdView.addView(bannerAdView);
 
@@ -100,9 +100,9 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
                     boolean reloaded;
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         // show the interstitial
-                        dialogInterstitialAd.a.c();
+                        dialogInterstitialAd.show();
                     }
 
                     @Override
@@ -112,8 +112,8 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
                         reloaded = true;
                         AdRequest adRequest = new AdRequest.Builder().build();
                         dialogInterstitialAd.loadAd(adRequest);
-                        if (dialogInterstitialAd.a.a())
-                            dialogInterstitialAd.a.c();
+                        if (dialogInterstitialAd.isLoaded())
+                            dialogInterstitialAd.show();
                     }
                 });
 
@@ -300,27 +300,27 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
             boolean reloaded;
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // show the interstitial
-                interstitialAd.a.c();
+                interstitialAd.show();
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 if (reloaded) {
-                    c();
+                    onAdClosed();
                     return;
                 }
                 reloaded = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
-                if (interstitialAd.a.a())
-                    interstitialAd.a.c();
+                if (interstitialAd.isLoaded())
+                    interstitialAd.show();
             }
 
             // the spin result is shown once the interstitial is done or has failed to load
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (spinResult.equals("Sorry") || spinResult.equals("Oops") || spinResult.equals("0")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(LuckySpinActivity.this);
                     builder.setCancelable(false);

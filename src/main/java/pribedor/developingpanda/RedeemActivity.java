@@ -86,8 +86,8 @@ public class RedeemActivity extends AppCompatActivity {
                 boolean reloaded;
 
                 @Override
-                public void a() {
-                    interstitialAd.a.c();
+                public void onAdLoaded() {
+                    interstitialAd.show();
                 }
 
                 @Override
@@ -100,8 +100,8 @@ public class RedeemActivity extends AppCompatActivity {
                             new AdRequest.Builder()
                                     .build()
                     );
-                    if (interstitialAd.a.a()) {
-                        interstitialAd.a.c();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             });
@@ -110,7 +110,7 @@ public class RedeemActivity extends AppCompatActivity {
                             R.id.bannerAdAdView
                     );
             bannerAdView = new AdView(this);
-            bannerAdView.setAdSize(AdSize.a);
+            bannerAdView.setAdSize(AdSize.BANNER);
             bannerAdView.setAdUnitId(
                     bannerId
             );

@@ -84,12 +84,11 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
 
             new UnblockTasksTask().execute(new String[]{userEmail});
 
-            View bannerAdView = findViewById(R.id.bannerAdAdView);
+            RelativeLayout bannerAdView = findViewById(R.id.bannerAdAdView);
             adView = new AdView(this);
-            AdSize adGoogleSize = AdSize.a;
-            adView.setAdSize(adGoogleSize);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(bannerAdUnitId);
-            ((RelativeLayout) bannerAdView).addView(adView);
+            bannerAdView.addView(adView);
             handleAds();
 
             // Load existing wheel items from resources and set to wheel
@@ -137,12 +136,12 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
             boolean reloaded;
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void a() {
-                interstitialAd.a.c();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
 
             @Override
@@ -153,8 +152,8 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
                 reloaded = true;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
-                if (interstitialAd.a.a()) {
-                    interstitialAd.a.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });

@@ -13,10 +13,10 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.android.gms.internal.ads.btf;
 import com.startapp.android.publish.adsCommon.AutoInterstitialPreferences;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
@@ -64,13 +64,13 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
                 }
                 reloaded = true;
                 interstitialAd.loadAd(new AdRequest.Builder().build());
-                if (interstitialAd.a.a()) {
-                    interstitialAd.a.c();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
             @Override
-            public void a() {
-                interstitialAd.a.c();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
         rewardButton1 = findViewById(R.id.watchandearnbtn1);
@@ -78,7 +78,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
         rewardButton3 = findViewById(R.id.watchandearnbtn3);
         rewardButton4 = findViewById(R.id.watchandearnbtn4);
         rewardButton5 = findViewById(R.id.watchandearnbtn5);
-        rewardedVideoAd = btf.a().a(this);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(this);
         rewardButton1.setOnClickListener(view -> rewardedVideoAd.loadAd(getString(R.string.rewarded_Ad_Unit),new AdRequest.Builder().build()));
         rewardButton2.setOnClickListener(view -> rewardedVideoAd.loadAd(getString(R.string.rewarded_Ad_Unit),new AdRequest.Builder().build()));
@@ -100,19 +100,19 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoAdClosed() {
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoCompleted() {
     }
 
     @Override
-    public void E_() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
@@ -121,12 +121,12 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
     }
 
     @Override
-    public void C_() {
-            rewardedVideoAd.a();
+    public void onRewardedVideoAdLoaded() {
+            rewardedVideoAd.show();
     }
 
     @Override
-    public void D_() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @SuppressLint("StaticFieldLeak")

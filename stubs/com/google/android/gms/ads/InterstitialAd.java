@@ -9,8 +9,6 @@ public class InterstitialAd {
 
     private static final int ERROR_CODE_NETWORK_ERROR = 2;
 
-    public final Ad a = new Ad();
-
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener;
@@ -37,30 +35,25 @@ public class InterstitialAd {
         if (AdRequest.online(context)) {
             loaded = true;
             if (listener != null) {
-                listener.a();
+                listener.onAdLoaded();
             }
         } else if (listener != null) {
             listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
         }
     }
 
+    public boolean isLoaded() {
+        return loaded;
+    }
 
-    public final class Ad {
-
-        // Whether the ad is loaded.
-        public boolean a() {
-            return loaded;
+    // Shows the ad, which closes at once.
+    public void show() {
+        if (!loaded) {
+            return;
         }
-
-        // Shows the ad, which closes at once.
-        public void c() {
-            if (!loaded) {
-                return;
-            }
-            loaded = false;
-            if (listener != null) {
-                listener.c();
-            }
+        loaded = false;
+        if (listener != null) {
+            listener.onAdClosed();
         }
     }
 }

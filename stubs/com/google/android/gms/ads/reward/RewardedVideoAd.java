@@ -29,7 +29,7 @@ public class RewardedVideoAd {
     }
 
     // Shows the ad, which rewards at once.
-    public void a() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -43,7 +43,7 @@ public class RewardedVideoAd {
         if (AdRequest.online(context)) {
             loaded = true;
             if (listener != null) {
-                listener.C_();
+                listener.onRewardedVideoAdLoaded();
             }
         } else if (listener != null) {
             listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);

@@ -5,18 +5,17 @@ public interface RewardedVideoAdListener {
 
     void onRewarded(RewardItem rewardItem);
 
-    void c();
+    void onRewardedVideoAdClosed();
 
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
-    void f();
+    void onRewardedVideoCompleted();
 
-    void E_();
+    void onRewardedVideoStarted();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    // The ad has loaded.
-    void C_();
+    void onRewardedVideoAdLoaded();
 
-    void D_();
+    void onRewardedVideoAdOpened();
 }
