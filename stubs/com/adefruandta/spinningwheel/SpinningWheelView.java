@@ -53,7 +53,7 @@ public class SpinningWheelView extends View {
     }
 
     // Turns the wheel degrees further clockwise; ignored while a turn is running.
-    public void a(int degrees) {
+    public void rotate(int degrees) {
         if (animator != null && animator.isRunning()) return;
         final int from = total;
         total += degrees;

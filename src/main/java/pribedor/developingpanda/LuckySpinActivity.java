@@ -263,7 +263,7 @@ public class LuckySpinActivity extends AppCompatActivity implements SpinningWhee
             public void onClick(View v) {
                 int spinResult = generateSpinResult();
 
-                spinWheel.a(spinResult);
+                spinWheel.rotate(spinResult);
                 spinButton.setEnabled(false);
 
             }

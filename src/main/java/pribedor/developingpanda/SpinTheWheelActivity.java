@@ -100,7 +100,7 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
             rotateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    wheel.a(randomPoints());
+                    wheel.rotate(randomPoints());
                 }
             });
         }
