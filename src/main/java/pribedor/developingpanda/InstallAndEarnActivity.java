@@ -269,7 +269,7 @@ public class InstallAndEarnActivity extends AppCompatActivity {
 
             StringBuilder result = new StringBuilder();
 
-            String username = data[0];
+            String deviceid = data[0];
             String points = data[1];
 
             URL url;
@@ -281,7 +281,7 @@ public class InstallAndEarnActivity extends AppCompatActivity {
 
             String dataToSend = "";
             try {
-                dataToSend = URLEncoder.encode("deviceID", "UTF-8") + "=" + URLEncoder.encode(username, "UTF-8") + "&"
+                dataToSend = URLEncoder.encode("deviceID", "UTF-8") + "=" + URLEncoder.encode(deviceid, "UTF-8") + "&"
                         + URLEncoder.encode("points", "UTF-8") + "=" + URLEncoder.encode(points, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -70,7 +70,6 @@ public class NotificationActivity extends AppCompatActivity {
             String link = "http://203.0.113.10/OrderrBigoooooSpinnnnOrderr/notification.php";
             HashMap<String, String> data = new HashMap<>();
             data.put("Name", "Sam");
-            HttpPoster httpPoster = new HttpPoster();
             String result = HttpPoster.postData(link, data);
 
             return result;

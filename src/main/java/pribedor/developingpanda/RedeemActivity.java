@@ -323,7 +323,7 @@ public class RedeemActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object o) {
-            super.onPostExecute((String) o);
+            super.onPostExecute(o);
             Toast.makeText(RedeemActivity.this, (String) o, Toast.LENGTH_SHORT).show();
             new BalanceTask().execute();
         }

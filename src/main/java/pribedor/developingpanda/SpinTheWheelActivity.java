@@ -195,7 +195,7 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             if (result == null) {
                 loadingDialog.dismiss();
                 Toast.makeText(SpinTheWheelActivity.this, "Points Not Added, Please Try Again", Toast.LENGTH_LONG).show();
@@ -257,7 +257,7 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             new LoadSpinCountTask().execute();
         }
 
@@ -457,7 +457,7 @@ public class SpinTheWheelActivity extends AppCompatActivity implements SpinningW
 
         @Override
         protected final void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             new FetchBalanceTask().execute();
         }
 

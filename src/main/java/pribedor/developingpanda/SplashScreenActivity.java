@@ -68,7 +68,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(Object s) {
-            super.onPostExecute((String)s);
+            super.onPostExecute(s);
             String response = (String)s;
             if (response.equals(deviceId)){
                 devicePresent = 1;
@@ -131,7 +131,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object result) {
-            super.onPostExecute((String)result);
+            super.onPostExecute(result);
             String response = (String)result;
             SharedPreferences.Editor editor = getSharedPreferences(getString(R.string.sharedpref_appname),MODE_PRIVATE).edit();
             try {
@@ -168,7 +168,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object result) {
-            super.onPostExecute((String)result);
+            super.onPostExecute(result);
             String response = (String)result;
             SharedPreferences.Editor editor1 = getSharedPreferences(getString(R.string.sharedpref_appname),MODE_PRIVATE).edit();
             try {
@@ -219,7 +219,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Object result) {
-            super.onPostExecute((String)result);
+            super.onPostExecute(result);
             String response = (String)result;
             SharedPreferences.Editor editor2 = getSharedPreferences(getString(R.string.sharedpref_appname),MODE_PRIVATE).edit();
             try {

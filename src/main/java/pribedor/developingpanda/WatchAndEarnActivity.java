@@ -146,7 +146,7 @@ public class WatchAndEarnActivity extends AppCompatActivity implements RewardedV
         }
         @Override
         protected void onPostExecute(Object s) {
-            super.onPostExecute((String)s);
+            super.onPostExecute(s);
             progressDialog.dismiss();
             Toast.makeText(WatchAndEarnActivity.this,s == null ? "Points Not Added, Please Try Again" : "Points Added Successfully",Toast.LENGTH_LONG).show();
         }
