@@ -112,7 +112,7 @@ public class InstallAndEarnActivity extends AppCompatActivity {
 
                 Uri uri = Uri.parse(getString(R.string.install_apk_link));
                 Intent gotoWebsite = new Intent(Intent.ACTION_VIEW, uri);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     gotoWebsite.addFlags(
                             Intent.FLAG_ACTIVITY_NO_HISTORY |
                                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |

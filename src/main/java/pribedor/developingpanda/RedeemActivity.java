@@ -67,7 +67,7 @@ public class RedeemActivity extends AppCompatActivity {
         com.startapp.android.publish.adsCommon.StartAppAd.setAutoInterstitialPreferences(
                 preferences.setSecondsBetweenAds(60)
         );
-        SharedPreferences mPrefs = getSharedPreferences(getString(R.string.sharedpref_appname), 0);
+        SharedPreferences mPrefs = getSharedPreferences(getString(R.string.sharedpref_appname), MODE_PRIVATE);
         interstitialId = mPrefs.getString("interstitial1", "");
         bannerId = mPrefs.getString("banner1", "");
         email = mPrefs.getString("Email", "");

@@ -33,7 +33,7 @@ public class ReferralActivity extends AppCompatActivity {
                         new Intent(ReferralActivity.this, ReferralLevelOneDisplayActivity.class));
             }
         });
-        SharedPreferences spref = getSharedPreferences(getString(R.string.sharedpref_appname), 0);
+        SharedPreferences spref = getSharedPreferences(getString(R.string.sharedpref_appname), MODE_PRIVATE);
         referCode = spref.getString("ReferCode", "");
         new ReferralTask().execute();
     }

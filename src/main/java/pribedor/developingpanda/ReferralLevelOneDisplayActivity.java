@@ -30,7 +30,7 @@ public class ReferralLevelOneDisplayActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_referral_level_one_display);
-        SharedPreferences spref = getSharedPreferences(getString(R.string.sharedpref_appname), 0);
+        SharedPreferences spref = getSharedPreferences(getString(R.string.sharedpref_appname), MODE_PRIVATE);
         referCode = spref.getString("ReferCode", "");
         referralListView = findViewById(R.id.listView);
         new LevelOneReferralTask().execute();
